@@ -1,5 +1,7 @@
 package fenlavia.litematicabackup;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -8,6 +10,7 @@ import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Properties;
+import java.util.stream.Stream;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
@@ -58,7 +61,9 @@ public class lbck implements ClientModInitializer {
     private void loadConfig() {
         try {
             if (Files.exists(CONFIG_PATH)) {
-                CONFIG.load(Files.newInputStream(CONFIG_PATH));
+                try (InputStream in = Files.newInputStream(CONFIG_PATH)) {
+                    CONFIG.load(in);
+                }
                 backupMethod = CONFIG.getProperty("backup_method", "local");
                 backupFrequency = CONFIG.getProperty("backup_frequency", "every_login");
                 language = CONFIG.getProperty("language", "en_us");
@@ -76,7 +81,9 @@ public class lbck implements ClientModInitializer {
             CONFIG.setProperty("backup_frequency", backupFrequency);
             CONFIG.setProperty("language", language);
             Files.createDirectories(CONFIG_PATH.getParent());
-            CONFIG.store(Files.newOutputStream(CONFIG_PATH), null);
+            try (OutputStream out = Files.newOutputStream(CONFIG_PATH)) {
+                CONFIG.store(out, null);
+            }
         } catch (Exception e) {
             LOGGER.error("Failed to save config: {}", e.getMessage());
         }
@@ -94,11 +101,11 @@ public class lbck implements ClientModInitializer {
         // The pattern has no colons, so it is valid as a directory name on Windows and sorts by
         // time; two runs in the same second share one directory.
         String timestamp = now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd_HH-mm-ss"));
-        try {
+        try (Stream<Path> files = Files.walk(SCHEMATICS_PATH)) {
             Path backupDir = BACKUP_PATH.resolve("backup_" + timestamp);
             Files.createDirectories(backupDir);
 
-            Files.walk(SCHEMATICS_PATH)
+            files
                 .filter(Files::isRegularFile)
                 .forEach(source -> {
                     // Keeps the subfolder layout, e.g. schematics/a/b.litematic becomes

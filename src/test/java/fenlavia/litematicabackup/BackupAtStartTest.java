@@ -48,6 +48,9 @@ class BackupAtStartTest {
         settings("every_login", "2000-01-01T00:00:00");
         LocalDateTime started = LocalDateTime.now();
         StandInClient.start(game);
+        // A handle that the mod left open on a file of the game directory shows in /proc/self/fd.
+        for (File fd : new File("/proc/self/fd").listFiles())
+            assertFalse(fd.getCanonicalPath().startsWith(game.toRealPath().toString()), fd.getCanonicalPath());
 
         List<Path> backups = StandInClient.backups(home);
         assertEquals(1, backups.size());
